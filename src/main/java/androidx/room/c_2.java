@@ -1,0 +1,185 @@
+package androidx.room;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Codes are fixed by declaration order: a is FIRST_CALL_TRANSACTION, b is +1, c is +2. The stub
+ * and proxy must stay in step or remote peers dispatch to the wrong method.
+ */
+public interface c_2 extends IInterface {
+    int a(b_2 callback, String databaseFileName)
+            throws RemoteException;
+
+    void b(b_2 callback, int clientId)
+            throws RemoteException;
+
+    void c(int sender, String[] tables)
+            throws RemoteException;
+
+    abstract class a_2 extends Binder implements c_2 {
+
+        public a_2()
+        {
+            // Registers the descriptor so queryLocalInterface in the same process returns this
+            // object.
+            this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
+        }
+
+        /**
+         * Casts an IBinder object into this interface, generating a proxy if needed.
+         */
+        public static c_2 e(IBinder obj)
+        {
+            // A null binder maps to a null interface.
+            if ((obj==null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService");
+            // In the same process the local object is returned and calls skip parceling. Otherwise
+            // a proxy wraps the binder.
+            if (((iin!=null)&&(iin instanceof c_2))) {
+                return ((c_2)iin);
+            }
+            return new a_3(obj);
+        }
+
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code)
+            {
+                // Answers the descriptor query with the same string the proxy writes as its token.
+                case INTERFACE_TRANSACTION:
+                {
+                    reply.writeString("androidx.room.IMultiInstanceInvalidationService");
+                    return true;
+                }
+                case FIRST_CALL_TRANSACTION:
+                {
+                    // Rejects a parcel whose token differs, throwing SecurityException.
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    b_2 _arg0;
+                    // Arguments are read in the exact order the proxy writes them.
+                    _arg0 = b_2.a_2.e(data.readStrongBinder());
+                    String _arg1;
+                    _arg1 = data.readString();
+                    int _result = this.a(_arg0, _arg1);
+                    // The no-exception marker must precede the result, matching readException then
+                    // readInt in the proxy.
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case FIRST_CALL_TRANSACTION + 1:
+                {
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    b_2 _arg0;
+                    _arg0 = b_2.a_2.e(data.readStrongBinder());
+                    int _arg1;
+                    _arg1 = data.readInt();
+                    this.b(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case FIRST_CALL_TRANSACTION + 2:
+                {
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    int _arg0;
+                    _arg0 = data.readInt();
+                    String[] _arg1;
+                    _arg1 = data.createStringArray();
+                    // One-way call with no reply parcel, so nothing is written back.
+                    this.c(_arg0, _arg1);
+                    return true;
+                }
+                default:
+                {
+                    // Unknown codes go to Binder's default handling.
+                    return super.onTransact(code, data, reply, flags);
+                }
+            }
+        }
+
+        /**
+         * Client-side proxy that marshals each call into a transaction on the remote binder.
+         */
+        private static class a_3 implements c_2 {
+
+            private IBinder a;
+
+            a_3(IBinder remote) {
+                this.a = remote;
+            }
+
+            @Override
+            public int a(b_2 callback, String databaseFileName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                int result = 0;
+                try {
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    // A null callback is sent as a null binder, which the stub turns back into
+                    // null.
+                    data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+                    data.writeString(databaseFileName);
+                    // Blocks until the remote side replies. readException rethrows an exception
+                    // raised remotely.
+                    a.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public void b(b_2 callback, int clientId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+                    data.writeInt(clientId);
+                    a.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void c(int clientId, String[] tables) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    data.writeInt(clientId);
+                    data.writeStringArray(tables);
+                    // FLAG_ONEWAY returns without waiting, so remote failures never reach the
+                    // caller.
+                    a.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, null, IBinder.FLAG_ONEWAY);
+                }
+                finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return a;
+            }
+        }
+    }
+}

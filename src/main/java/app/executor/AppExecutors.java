@@ -1,0 +1,56 @@
+package app.executor;
+
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * @description 自定义线程池
+ */
+public abstract class AppExecutors {
+
+    public static final ExecutorService cpuExecutor;
+    public static final MainThreadExecutor mainThreadExecutor;
+    public static final ExecutorService ioExecutor;
+    private static final int poolSize;
+
+    static {
+        // At least two threads, even on a single-core device; with 8 cores, 8 fixed threads.
+        poolSize = Math.max(Runtime.getRuntime().availableProcessors(), 2);
+        mainThreadExecutor = new MainThreadExecutor(Looper.getMainLooper());
+        // Core and max sizes are equal, so the thread count is fixed. The unbounded queue makes
+        // extra tasks wait instead of being rejected.
+        cpuExecutor = new ThreadPoolExecutor(poolSize, poolSize, 1, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(),
+                new NamedThreadFactory("CPU_THREAD_POOL"));
+        // SynchronousQueue holds nothing. With 3 busy threads, a fourth task is rejected by the
+        // default AbortPolicy. Idle threads exit after 60 s.
+        ioExecutor = new ThreadPoolExecutor(0, 3, 60L,
+                TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>(),
+                new NamedThreadFactory("IO_THREAD_POOL"));
+    }
+
+    private static class NamedThreadFactory implements ThreadFactory {
+        private final String namePrefix;
+        private final AtomicInteger threadCount = new AtomicInteger(0);
+
+        public NamedThreadFactory(String namePrefix) {
+            this.namePrefix = namePrefix;
+        }
+
+        @Override
+        public Thread newThread(Runnable runnable) {
+            // Produces names like CPU_THREAD_POOL0, CPU_THREAD_POOL1.
+            String threadName = namePrefix + threadCount.getAndIncrement();
+            Thread thread = new Thread(runnable, threadName);
+            return thread;
+        }
+    }
+}

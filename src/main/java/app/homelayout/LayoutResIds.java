@@ -1,0 +1,9 @@
+package app.homelayout;
+
+public abstract class LayoutResIds {
+
+    /**
+     * A raw resource id that must match the packaged resources.
+     */
+    public static int layoutResId = 2131427340;
+}

@@ -1,0 +1,16 @@
+package com.mi.globallayout.remote.provider;
+
+import app.homelayout.XmlResIds;
+
+import androidx.core.content.b_2;
+
+public class DownloadFileProvider extends b_2 {
+    /**
+     * Only the XML resource id is passed to the superclass; this class adds no behaviour of its
+     * own.
+     */
+    public DownloadFileProvider() {
+        super(XmlResIds.xmlResId);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.mi.globallayout.remote.worker;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.network.NetworkUtils;
+import app.preinstall2.PreInstallManager;
+
+public class DownloadWorker extends Worker {
+
+    private String downloadFileId;
+    private String downloadUrl;
+
+    public DownloadWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public a_2 q() {
+        // call download api
+        if (!NetworkUtils.isNetworkConnected(a())) {
+            Log.e("PreInstallManager", "network is still unAvailable on download worker");
+            return a_2.c();
+        }
+        downloadUrl = g().i("download_url");
+        downloadFileId = g().i("download_file_id");
+        // A download starts only when the check fails; the result from d() is returned only when
+        // the check passes. Both fields are overwritten on every run.
+        if (!PreInstallManager.getInstance().checkDownloadInfo()) {
+            PreInstallManager.getInstance().downloadFile(a(), downloadUrl, downloadFileId);
+            return a_2.c();
+        }
+        return a_2.d();
+    }
+}
