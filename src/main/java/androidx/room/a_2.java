@@ -2,6 +2,8 @@ package androidx.room;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.io.File;
 import java.util.List;
 import java.util.Set;
@@ -11,10 +13,10 @@ public class a_2 {
 
     public final Executor h;
     public final Executor i;
-    public final j.c_2.c_3 a;
+    public final SupportSQLiteOpenHelper.Factory a;
     public final String c;
     public final Context b;
-    public final h_2.d_2 d;
+    public final RoomDatabase.MigrationContainer d;
     public final List e;
     public final boolean f;
     private final Set m;
@@ -25,10 +27,10 @@ public class a_2 {
 
     public final String n;
 
-    public final h_2.c_2 g;
+    public final RoomDatabase.JournalMode g;
 
 
-    public a_2(Context context, String name, j.c_2.c_3 factory, h_2.d_2 container, List typeConverters, boolean allowDestructiveMigration, h_2.c_2 journalMode, Executor executor, Executor transactionExecutor, boolean multiInstanceEnabled, boolean copyOnOpen, boolean mPreventDowngrade, Set migrationVersions, String copyFilePath, File prepackagedFile) {
+    public a_2(Context context, String name, SupportSQLiteOpenHelper.Factory factory, RoomDatabase.MigrationContainer container, List typeConverters, boolean allowDestructiveMigration, RoomDatabase.JournalMode journalMode, Executor executor, Executor transactionExecutor, boolean multiInstanceEnabled, boolean copyOnOpen, boolean mPreventDowngrade, Set migrationVersions, String copyFilePath, File prepackagedFile) {
         this.a = factory;
         this.b = context;
         this.c = name;

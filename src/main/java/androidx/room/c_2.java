@@ -11,10 +11,10 @@ import android.os.RemoteException;
  * and proxy must stay in step or remote peers dispatch to the wrong method.
  */
 public interface c_2 extends IInterface {
-    int a(b_2 callback, String databaseFileName)
+    int a(IMultiInstanceInvalidationCallback callback, String databaseFileName)
             throws RemoteException;
 
-    void b(b_2 callback, int clientId)
+    void b(IMultiInstanceInvalidationCallback callback, int clientId)
             throws RemoteException;
 
     void c(int sender, String[] tables)
@@ -66,9 +66,9 @@ public interface c_2 extends IInterface {
                 {
                     // Rejects a parcel whose token differs, throwing SecurityException.
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-                    b_2 _arg0;
+                    IMultiInstanceInvalidationCallback _arg0;
                     // Arguments are read in the exact order the proxy writes them.
-                    _arg0 = b_2.a_2.e(data.readStrongBinder());
+                    _arg0 = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                     String _arg1;
                     _arg1 = data.readString();
                     int _result = this.a(_arg0, _arg1);
@@ -81,8 +81,8 @@ public interface c_2 extends IInterface {
                 case FIRST_CALL_TRANSACTION + 1:
                 {
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-                    b_2 _arg0;
-                    _arg0 = b_2.a_2.e(data.readStrongBinder());
+                    IMultiInstanceInvalidationCallback _arg0;
+                    _arg0 = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                     int _arg1;
                     _arg1 = data.readInt();
                     this.b(_arg0, _arg1);
@@ -120,7 +120,7 @@ public interface c_2 extends IInterface {
             }
 
             @Override
-            public int a(b_2 callback, String databaseFileName) throws RemoteException {
+            public int a(IMultiInstanceInvalidationCallback callback, String databaseFileName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int result = 0;
@@ -144,7 +144,7 @@ public interface c_2 extends IInterface {
             }
 
             @Override
-            public void b(b_2 callback, int clientId) throws RemoteException {
+            public void b(IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

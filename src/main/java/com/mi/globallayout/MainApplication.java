@@ -3,9 +3,9 @@ package com.mi.globallayout;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.work.a_2;
+import androidx.work.Configuration;
 
-public class MainApplication extends Application implements a_2.c_2 {
+public class MainApplication extends Application implements Configuration.Provider {
     private static MainApplication instance;
 
     @Override
@@ -17,7 +17,7 @@ public class MainApplication extends Application implements a_2.c_2 {
     }
 
     @Override
-    public a_2 a() {
-        return new a_2.b_2().a();
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

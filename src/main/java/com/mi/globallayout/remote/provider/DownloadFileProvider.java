@@ -2,9 +2,9 @@ package com.mi.globallayout.remote.provider;
 
 import app.homelayout.XmlResIds;
 
-import androidx.core.content.b_2;
+import androidx.core.content.FileProvider;
 
-public class DownloadFileProvider extends b_2 {
+public class DownloadFileProvider extends FileProvider {
     /**
      * Only the XML resource id is passed to the superclass; this class adds no behaviour of its
      * own.

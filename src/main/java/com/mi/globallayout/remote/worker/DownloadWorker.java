@@ -19,20 +19,20 @@ public class DownloadWorker extends Worker {
     }
 
     @Override
-    public a_2 q() {
+    public Result doWork() {
         // call download api
-        if (!NetworkUtils.isNetworkConnected(a())) {
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             Log.e("PreInstallManager", "network is still unAvailable on download worker");
-            return a_2.c();
+            return Result.retry();
         }
-        downloadUrl = g().i("download_url");
-        downloadFileId = g().i("download_file_id");
+        downloadUrl = getInputData().getString("download_url");
+        downloadFileId = getInputData().getString("download_file_id");
         // A download starts only when the check fails; the result from d() is returned only when
         // the check passes. Both fields are overwritten on every run.
         if (!PreInstallManager.getInstance().checkDownloadInfo()) {
-            PreInstallManager.getInstance().downloadFile(a(), downloadUrl, downloadFileId);
-            return a_2.c();
+            PreInstallManager.getInstance().downloadFile(getApplicationContext(), downloadUrl, downloadFileId);
+            return Result.retry();
         }
-        return a_2.d();
+        return Result.success();
     }
 }

@@ -17,28 +17,28 @@ public class PreinstallRequestWorker extends Worker {
     }
 
     @Override
-    public a_2 q() {
+    public Result doWork() {
         // call pre-install request api
-        if (!NetworkUtils.isNetworkConnected(a())) {
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             Log.e("PreInstallManager", "network is still unAvailable on preinstall request worker");
-            return a_2.c();
+            return Result.retry();
         }
-        String preinstallUrl = g().i("preinstall_url");
-        androidx.core.util.b_2<Integer, String> result =  PreinstallFetcher.requestPreinstallJson(a(), preinstallUrl);
+        String preinstallUrl = getInputData().getString("preinstall_url");
+        androidx.core.util.Pair<Integer, String> result =  PreinstallFetcher.requestPreinstallJson(getApplicationContext(), preinstallUrl);
         // Only status 200 yields output data, which holds the response text under response_data.
         // Every status other than the unknown-error code is passed on under error_code.
-        if (result.a == 200) {
+        if (result.first == 200) {
             //成功回调，把服务器响应数据返回给回调，支持string
-            androidx.work.b_2 outputData =
-                    new androidx.work.b_2.a_2().f("response_data", result.b).a();
-            return a_2.e(outputData);
-        } else if (result.a == PreinstallStatus.UNKNOWN_ERROR.getCode()) {
-            return a_2.c();
+            androidx.work.Data outputData =
+                    new androidx.work.Data.Builder().putString("response_data", result.second).build();
+            return Result.success(outputData);
+        } else if (result.first == PreinstallStatus.UNKNOWN_ERROR.getCode()) {
+            return Result.retry();
         } else {
             //请求错误，返回错误反馈
-            androidx.work.b_2 output = new androidx.work.b_2.a_2()
-                    .e("error_code", result.a).a();
-            return a_2.b(output);
+            androidx.work.Data output = new androidx.work.Data.Builder()
+                    .putInt("error_code", result.first).build();
+            return Result.failure(output);
         }
 
     }
