@@ -4,6 +4,11 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import com.mi.globallayout.remote.worker.PreinstallRequestWorker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,12 +18,13 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start, left out of the default test run: Robolectric starts the app from its
  * manifest, and this plays the launcher's part.
  * mvn -B test -Dtest=LauncherExample -Dgrid=5,6 [-Dro.miui.build.region=ru ...]
+ * With -Dpreinstall_url=URL it also runs PreinstallRequestWorker, as the app's caller would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         String[] grid = System.getProperty("grid", "5,6").split(",");
         for (String path : new String[]{"layout", "poco_global_layout", "go_layout", "fold_layout"}) {
@@ -27,6 +33,12 @@ public class LauncherExample {
                 cursor.moveToFirst();
                 System.out.println(path + ": " + cursor.getString(0) + ", " + cursor.getString(1));
             }
+        }
+        String preinstallUrl = System.getProperty("preinstall_url");
+        if (preinstallUrl != null) {
+            WorkInfo info = WorkRuns.await(WorkRuns.enqueue(PreinstallRequestWorker.class,
+                    new Data.Builder().putString("preinstall_url", preinstallUrl).build()), 1);
+            System.out.println("preinstall: " + info.getState() + " " + info.getOutputData().getKeyValueMap());
         }
     }
 }
