@@ -19,6 +19,10 @@ import download.DownloadResult;
 
 import com.mi.globallayout.remote.worker.DownloadWorker;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.TimerTask;
@@ -44,6 +48,7 @@ public class PreInstallManager {
      */
     private int installStage = 233;
     private String downloadFileId;
+    private DownloadResult downloadResult;
     private final DownloadInfo downloadInfo = new DefaultDownloadInfo();
 
     private final DownloadTimeoutTask timeoutTask;
@@ -57,9 +62,8 @@ public class PreInstallManager {
         return preInstallManager.appContext;
     }
 
-    // no download result is kept
     static DownloadResult getDownloadResult(PreInstallManager preInstallManager) {
-        return null;
+        return preInstallManager.downloadResult;
     }
 
     static String getDownloadUrl(PreInstallManager preInstallManager) {
@@ -148,6 +152,10 @@ public class PreInstallManager {
     }
 
     public boolean checkDownloadInfo() {
+        DownloadResult result = getDownloadResult(this);
+        if (result != null && result.file.exists()) {
+            return true;
+        }
         Log.e(TAG, "download info is null");
         return false;
     }
@@ -166,6 +174,9 @@ public class PreInstallManager {
      */
     public void downloadFile(Context context, String downloadUrl, String downloadFileId) {
         HttpURLConnection httpUrlConnection = null;
+        this.appContext = context.getApplicationContext();
+        this.downloadUrl = downloadUrl;
+        this.downloadFileId = downloadFileId;
         if (TextUtils.isEmpty(downloadUrl)) {
             Log.e(TAG, "downloadFile url is null");
             PreinstallStatus status = PreinstallStatus.URL_IS_NULL;
@@ -209,8 +220,25 @@ public class PreInstallManager {
                     return;
                 }
 
-                // no download result is available here, so a non-empty file ends in the catch below
-                throw new NullPointerException();
+                // Saved in files/download, the folder that DownloadFileProvider's paths declare.
+                File file = new File(new File(appContext.getFilesDir(), "download"), downloadFileId);
+                file.getParentFile().mkdirs();
+                try (InputStream in = httpUrlConnection.getInputStream();
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                }
+                if (file.length() != fileLength) {
+                    Log.e(TAG, "file length " + file.length() + " is not equals server " + fileLength);
+                    this.installStage = 236;
+                    PreinstallStatus status = PreinstallStatus.DOWNLOAD_FILE_LENGTH_NOT_EQUALS_SERVER;
+                    reportError(status.getCode(), status.getMessage());
+                    return;
+                }
+                this.downloadResult = new DownloadResult(file);
             } catch (Exception e) {
                 // Malformed URLs, connection failures and timeouts all fall back to the
                 // WorkManager download.

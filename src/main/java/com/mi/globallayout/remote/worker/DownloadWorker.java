@@ -27,7 +27,7 @@ public class DownloadWorker extends Worker {
         }
         downloadUrl = getInputData().getString("download_url");
         downloadFileId = getInputData().getString("download_file_id");
-        // A download starts only when the check fails; the result from d() is returned only when
+        // A download starts only when the check fails; success is returned only when
         // the check passes. Both fields are overwritten on every run.
         if (!PreInstallManager.getInstance().checkDownloadInfo()) {
             PreInstallManager.getInstance().downloadFile(getApplicationContext(), downloadUrl, downloadFileId);
