@@ -52,8 +52,7 @@ public class LauncherExample {
             String fileId = System.getProperty("download_file_id", "preinstall.bin");
             UUID id = WorkRuns.enqueue(DownloadWorker.class, new Data.Builder()
                     .putString("download_url", downloadUrl).putString("download_file_id", fileId).build());
-            // The first run downloads and asks for a retry; the retry finds the file.
-            WorkRuns.await(id, 1);
+            // The first run downloads and asks for a retry; the second finds the file.
             WorkInfo info = WorkRuns.await(id, 2);
             System.out.println("download: " + info.getState() + " after " + info.getRunAttemptCount() + " runs");
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/" + fileId);
