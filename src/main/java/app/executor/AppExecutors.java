@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,12 +28,14 @@ public abstract class AppExecutors {
         cpuExecutor = new ThreadPoolExecutor(poolSize, poolSize, 1, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(),
                 new NamedThreadFactory("CPU_THREAD_POOL"));
-        // SynchronousQueue holds nothing. With 3 busy threads, a fourth task is rejected by the
-        // default AbortPolicy. Idle threads exit after 60 s.
-        ioExecutor = new ThreadPoolExecutor(0, 3, 60L,
+        // At most 3 threads; with 3 busy, further tasks wait in the unbounded queue. Idle threads
+        // exit after 60 s.
+        ThreadPoolExecutor ioPool = new ThreadPoolExecutor(3, 3, 60L,
                 TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(),
+                new LinkedBlockingQueue<Runnable>(),
                 new NamedThreadFactory("IO_THREAD_POOL"));
+        ioPool.allowCoreThreadTimeOut(true);
+        ioExecutor = ioPool;
     }
 
     private static class NamedThreadFactory implements ThreadFactory {
