@@ -462,7 +462,7 @@ public abstract class HomeLayoutUtils {
                     } else if (!isDeviceInLatestList(context) && getMiuiOsVersionCode() >= 3) {
                         cus_region2 = cus_region2 + "_latest";
                     }
-                } else if ("jp_kd".equalsIgnoreCase(cus_region2) && 33 <= Integer.parseInt(firstApiLevel)) {
+                } else if ("jp_kd".equalsIgnoreCase(cus_region2) && !TextUtils.isEmpty(firstApiLevel) && 33 <= Integer.parseInt(firstApiLevel)) {
                     cus_region2 = cus_region2 + "_new";
                 }
             } else {
