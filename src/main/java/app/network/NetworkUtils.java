@@ -7,17 +7,15 @@ import android.net.NetworkInfo;
 public abstract class NetworkUtils {
 
     /**
-     * -1 means not yet checked, 0 disconnected, 1 connected. The first result is kept for the life
-     * of the process.
+     * -1 means not yet checked, 0 disconnected, 1 connected. Each call checks again, since the
+     * network can come and go while the process lives.
      */
     private static int cachedNetworkState = -1;
 
     public static boolean isNetworkConnected(Context context) {
-        if (cachedNetworkState == -1) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            cachedNetworkState = networkInfo != null && networkInfo.isConnected() ? 1 : 0;
-        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        cachedNetworkState = networkInfo != null && networkInfo.isConnected() ? 1 : 0;
         return cachedNetworkState == 1;
     }
 }

@@ -1,6 +1,9 @@
 package com.mi.globallayout.remote.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -102,6 +105,16 @@ public class PreinstallRequestWorkerTest {
     @Test
     public void unlistedCodeIsRetried() throws Exception {
         WorkInfo info = request("/teapot");
+        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        assertEquals(1, info.getRunAttemptCount());
+    }
+
+    @Test
+    public void networkLostAfterARequestIsRetried() throws Exception {
+        assertEquals(WorkInfo.State.SUCCEEDED, request("/preinstall").getState());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        WorkInfo info = request("/preinstall");
         assertEquals(WorkInfo.State.ENQUEUED, info.getState());
         assertEquals(1, info.getRunAttemptCount());
     }
