@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
@@ -124,8 +125,9 @@ public class PreInstallManager {
                 workerRunning.compareAndSet(false, true);
 
                 // observeForever has no lifecycle owner, so the observer must remove itself, which
-                // it does once the work finishes.
-                workManager.getWorkInfoByIdLiveData(build.getId()).observeForever(new Observer<WorkInfo>() {
+                // it does once the work finishes, from the same LiveData it was added to.
+                LiveData<WorkInfo> workInfoLiveData = workManager.getWorkInfoByIdLiveData(build.getId());
+                workInfoLiveData.observeForever(new Observer<WorkInfo>() {
 
                     @Override
                     public void onChanged(WorkInfo workInfoOrNull) {
@@ -143,7 +145,7 @@ public class PreInstallManager {
                         if (workInfo.getState().isFinished()) {
                             Log.i(TAG, "download worker finished");
                             workerRunning.compareAndSet(true, false);
-                            workManager.getWorkInfoByIdLiveData(build.getId()).removeObserver(this);
+                            workInfoLiveData.removeObserver(this);
                         }
                     }
                 });
