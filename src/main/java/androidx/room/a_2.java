@@ -11,56 +11,58 @@ import java.util.concurrent.Executor;
 
 public class a_2 {
 
-    public final Executor h;
-    public final Executor i;
-    public final SupportSQLiteOpenHelper.Factory a;
-    public final String c;
-    public final Context b;
-    public final RoomDatabase.MigrationContainer d;
-    public final List e;
-    public final boolean f;
-    private final Set m;
-    public final boolean k;
-    public final boolean l;
-    public final boolean j;
-    public final File o;
+    public final Executor queryExecutor;
+    public final Executor transactionExecutor;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final String name;
+    public final Context context;
+    public final RoomDatabase.MigrationContainer migrationContainer;
+    public final List callbacks;
+    public final boolean allowMainThreadQueries;
+    private final Set migrationNotRequiredFrom;
+    public final boolean requireMigration;
+    public final boolean allowDestructiveMigrationOnDowngrade;
+    public final boolean multiInstanceInvalidation;
+    public final File copyFromFile;
 
-    public final String n;
+    public final String copyFromAssetPath;
 
-    public final RoomDatabase.JournalMode g;
+    public final RoomDatabase.JournalMode journalMode;
 
 
-    public a_2(Context context, String name, SupportSQLiteOpenHelper.Factory factory, RoomDatabase.MigrationContainer container, List typeConverters, boolean allowDestructiveMigration, RoomDatabase.JournalMode journalMode, Executor executor, Executor transactionExecutor, boolean multiInstanceEnabled, boolean copyOnOpen, boolean mPreventDowngrade, Set migrationVersions, String copyFilePath, File prepackagedFile) {
-        this.a = factory;
-        this.b = context;
-        this.c = name;
-        this.d = container;
-        this.e = typeConverters;
-        this.k = copyOnOpen;
-        this.g = journalMode;
-        this.h = executor;
-        this.i = transactionExecutor;
-        this.j = multiInstanceEnabled;
-        this.f = allowDestructiveMigration;
-        this.l = mPreventDowngrade;
-        this.m = migrationVersions;
-        this.n = copyFilePath;
-        this.o = prepackagedFile;
+    public a_2(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List callbacks, boolean allowMainThreadQueries, RoomDatabase.JournalMode journalMode, Executor queryExecutor, Executor transactionExecutor, boolean multiInstanceInvalidation, boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade, Set migrationNotRequiredFrom, String copyFromAssetPath, File copyFromFile) {
+        this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
+        this.context = context;
+        this.name = name;
+        this.migrationContainer = migrationContainer;
+        this.callbacks = callbacks;
+        this.requireMigration = requireMigration;
+        this.journalMode = journalMode;
+        this.queryExecutor = queryExecutor;
+        this.transactionExecutor = transactionExecutor;
+        this.multiInstanceInvalidation = multiInstanceInvalidation;
+        this.allowMainThreadQueries = allowMainThreadQueries;
+        this.allowDestructiveMigrationOnDowngrade = allowDestructiveMigrationOnDowngrade;
+        this.migrationNotRequiredFrom = migrationNotRequiredFrom;
+        this.copyFromAssetPath = copyFromAssetPath;
+        this.copyFromFile = copyFromFile;
     }
 
     /**
-     * False for a downgrade when l is set. Otherwise true only if k is set and fromVersion is not
-     * in m, where a null m excludes nothing. Example: k true, m holding 3: a(3,4) is false and
-     * a(2,4) is true. With l true, a(5,4) is false.
+     * False for a downgrade when allowDestructiveMigrationOnDowngrade is set. Otherwise true only
+     * if requireMigration is set and fromVersion is not in migrationNotRequiredFrom, where a null
+     * set excludes nothing. Example: requireMigration true, the set holding 3:
+     * isMigrationRequired(3,4) is false and isMigrationRequired(2,4) is true. With
+     * allowDestructiveMigrationOnDowngrade true, isMigrationRequired(5,4) is false.
      */
-    public boolean a(int fromVersion, int toVersion) {
+    public boolean isMigrationRequired(int fromVersion, int toVersion) {
         boolean downMigration = fromVersion > toVersion;
-        if (downMigration && l) {
+        if (downMigration && allowDestructiveMigrationOnDowngrade) {
             return false;
         }
-        // fromVersion is autoboxed to Integer, so m only matches Integer elements.
-        return k
-                && (m == null
-                || !m.contains(fromVersion));
+        // fromVersion is autoboxed to Integer, so the set only matches Integer elements.
+        return requireMigration
+                && (migrationNotRequiredFrom == null
+                || !migrationNotRequiredFrom.contains(fromVersion));
     }
 }

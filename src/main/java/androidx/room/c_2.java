@@ -7,22 +7,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Codes are fixed by declaration order: a is FIRST_CALL_TRANSACTION, b is +1, c is +2. The stub
- * and proxy must stay in step or remote peers dispatch to the wrong method.
+ * Codes are fixed by declaration order: registerCallback is FIRST_CALL_TRANSACTION,
+ * unregisterCallback is +1, broadcastInvalidation is +2. The stub and proxy must stay in step or
+ * remote peers dispatch to the wrong method.
  */
 public interface c_2 extends IInterface {
-    int a(IMultiInstanceInvalidationCallback callback, String databaseFileName)
+    int registerCallback(IMultiInstanceInvalidationCallback callback, String databaseFileName)
             throws RemoteException;
 
-    void b(IMultiInstanceInvalidationCallback callback, int clientId)
+    void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId)
             throws RemoteException;
 
-    void c(int sender, String[] tables)
+    void broadcastInvalidation(int sender, String[] tables)
             throws RemoteException;
 
-    abstract class a_2 extends Binder implements c_2 {
+    abstract class Stub extends Binder implements c_2 {
 
-        public a_2()
+        public Stub()
         {
             // Registers the descriptor so queryLocalInterface in the same process returns this
             // object.
@@ -32,7 +33,7 @@ public interface c_2 extends IInterface {
         /**
          * Casts an IBinder object into this interface, generating a proxy if needed.
          */
-        public static c_2 e(IBinder obj)
+        public static c_2 asInterface(IBinder obj)
         {
             // A null binder maps to a null interface.
             if ((obj==null)) {
@@ -44,7 +45,7 @@ public interface c_2 extends IInterface {
             if (((iin!=null)&&(iin instanceof c_2))) {
                 return ((c_2)iin);
             }
-            return new a_3(obj);
+            return new Proxy(obj);
         }
 
         public IBinder asBinder()
@@ -71,7 +72,7 @@ public interface c_2 extends IInterface {
                     _arg0 = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                     String _arg1;
                     _arg1 = data.readString();
-                    int _result = this.a(_arg0, _arg1);
+                    int _result = this.registerCallback(_arg0, _arg1);
                     // The no-exception marker must precede the result, matching readException then
                     // readInt in the proxy.
                     reply.writeNoException();
@@ -85,7 +86,7 @@ public interface c_2 extends IInterface {
                     _arg0 = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                     int _arg1;
                     _arg1 = data.readInt();
-                    this.b(_arg0, _arg1);
+                    this.unregisterCallback(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
@@ -97,7 +98,7 @@ public interface c_2 extends IInterface {
                     String[] _arg1;
                     _arg1 = data.createStringArray();
                     // One-way call with no reply parcel, so nothing is written back.
-                    this.c(_arg0, _arg1);
+                    this.broadcastInvalidation(_arg0, _arg1);
                     return true;
                 }
                 default:
@@ -111,16 +112,16 @@ public interface c_2 extends IInterface {
         /**
          * Client-side proxy that marshals each call into a transaction on the remote binder.
          */
-        private static class a_3 implements c_2 {
+        private static class Proxy implements c_2 {
 
-            private IBinder a;
+            private IBinder remote;
 
-            a_3(IBinder remote) {
-                this.a = remote;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
-            public int a(IMultiInstanceInvalidationCallback callback, String databaseFileName) throws RemoteException {
+            public int registerCallback(IMultiInstanceInvalidationCallback callback, String databaseFileName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int result = 0;
@@ -132,7 +133,7 @@ public interface c_2 extends IInterface {
                     data.writeString(databaseFileName);
                     // Blocks until the remote side replies. readException rethrows an exception
                     // raised remotely.
-                    a.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
                 }
@@ -144,14 +145,14 @@ public interface c_2 extends IInterface {
             }
 
             @Override
-            public void b(IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
+            public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
                     data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
                     data.writeInt(clientId);
-                    a.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                     reply.readException();
                 }
                 finally {
@@ -161,7 +162,7 @@ public interface c_2 extends IInterface {
             }
 
             @Override
-            public void c(int clientId, String[] tables) throws RemoteException {
+            public void broadcastInvalidation(int clientId, String[] tables) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
@@ -169,7 +170,7 @@ public interface c_2 extends IInterface {
                     data.writeStringArray(tables);
                     // FLAG_ONEWAY returns without waiting, so remote failures never reach the
                     // caller.
-                    a.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, null, IBinder.FLAG_ONEWAY);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();
@@ -178,7 +179,7 @@ public interface c_2 extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return a;
+                return remote;
             }
         }
     }

@@ -22,21 +22,21 @@ public class c_2Test {
 
     private final List<Object> calls = new ArrayList<>();
 
-    private final c_2.a_2 stub = new c_2.a_2() {
+    private final c_2.Stub stub = new c_2.Stub() {
         @Override
-        public int a(IMultiInstanceInvalidationCallback callback, String databaseFileName) {
+        public int registerCallback(IMultiInstanceInvalidationCallback callback, String databaseFileName) {
             calls.add(callback);
             calls.add(databaseFileName);
             return 42;
         }
 
         @Override
-        public void b(IMultiInstanceInvalidationCallback callback, int clientId) {
+        public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId) {
             calls.add(clientId);
         }
 
         @Override
-        public void c(int sender, String[] tables) {
+        public void broadcastInvalidation(int sender, String[] tables) {
             calls.add(sender + " " + Arrays.toString(tables));
         }
     };
@@ -56,16 +56,16 @@ public class c_2Test {
                 return stub.onTransact(code, data, reply, flags);
             }
         };
-        c_2 proxy = c_2.a_2.e(remote);
+        c_2 proxy = c_2.Stub.asInterface(remote);
         assertNotSame(stub, proxy);
-        assertEquals(42, proxy.a(callback, "work.db"));
-        proxy.b(null, 7);
-        proxy.c(3, new String[]{"WorkSpec"});
+        assertEquals(42, proxy.registerCallback(callback, "work.db"));
+        proxy.unregisterCallback(null, 7);
+        proxy.broadcastInvalidation(3, new String[]{"WorkSpec"});
         assertEquals(Arrays.asList(callback, "work.db", 7, "3 [WorkSpec]"), calls);
     }
 
     @Test
     public void sameProcessBinderIsTheStubItself() {
-        assertSame(stub, c_2.a_2.e(stub));
+        assertSame(stub, c_2.Stub.asInterface(stub));
     }
 }
