@@ -311,14 +311,15 @@ public abstract class HomeLayoutUtils {
     }
 
     /**
-     * SDK_INT > 30 means API 31 and above. The same threshold picks the "_s" second-space prefix.
+     * SDK_INT above R means API 31 and above. The same threshold picks the "_s" second-space
+     * prefix.
      */
-    static boolean isTabletAndroid11Plus() {
-        return Build.VERSION.SDK_INT > 30 && miui.os.Build.IS_TABLET;
+    static boolean isTabletApi31Plus() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.R && miui.os.Build.IS_TABLET;
     }
 
-    static boolean isTabletAndroid12Plus() {
-        return Build.VERSION.SDK_INT > 31 && miui.os.Build.IS_TABLET;
+    static boolean isTabletApi32Plus() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.S && miui.os.Build.IS_TABLET;
     }
 
     /**
@@ -535,13 +536,13 @@ public abstract class HomeLayoutUtils {
                         return isMiui14() ? "layer9_miui14" : "layer9";
                     } else if ("tr".equalsIgnoreCase(buildRegion)) {
                         if (IS_TABLET) {
-                            return isTabletAndroid12Plus() ? "layer26_t" : isTabletAndroid11Plus() ? "layer23_s" : "layer23";
+                            return isTabletApi32Plus() ? "layer26_t" : isTabletApi31Plus() ? "layer23_s" : "layer23";
                         }
                         return isOs31Build() ? "layer40_os31" : "layer40";
                     }
                 } else if ("ru".equalsIgnoreCase(buildRegion)) {
                     if (IS_TABLET) {
-                        return isTabletAndroid12Plus() ? "layer25_t" : isTabletAndroid11Plus() ? "layer22_s" : "layer22";
+                        return isTabletApi32Plus() ? "layer25_t" : isTabletApi31Plus() ? "layer22_s" : "layer22";
                     }
                     return isOs31Build() ? "layer6_os31" : "layer6";
                 }
@@ -552,13 +553,13 @@ public abstract class HomeLayoutUtils {
             case "tier1":
                 if (IS_TABLET) {
                     if ("global".equalsIgnoreCase(buildRegion) || "tw".equalsIgnoreCase(buildRegion)) {
-                        return isTabletAndroid11Plus() ? "layer20_s" : "layer20";
+                        return isTabletApi31Plus() ? "layer20_s" : "layer20";
                     } else if ("eea".equalsIgnoreCase(buildRegion)) {
-                        return isTabletAndroid11Plus() ? "layer21_s" : "layer21";
+                        return isTabletApi31Plus() ? "layer21_s" : "layer21";
                     } else if ("ru".equalsIgnoreCase(buildRegion)) {
-                        return isTabletAndroid11Plus() ? "layer22_s" : "layer22";
+                        return isTabletApi31Plus() ? "layer22_s" : "layer22";
                     } else if ("tr".equalsIgnoreCase(buildRegion)) {
-                        return isTabletAndroid11Plus() ? "layer23_s" : "layer23";
+                        return isTabletApi31Plus() ? "layer23_s" : "layer23";
                     }
                 } else if ("eea".equalsIgnoreCase(buildRegion)) {
                     return isMiui14() ? "layer1_miui14" : "layer1";
@@ -576,7 +577,7 @@ public abstract class HomeLayoutUtils {
             case "tier1_5":
                 if ("in".equalsIgnoreCase(buildRegion)) {
                     if (IS_TABLET) {
-                        return isTabletAndroid11Plus() ? "layer24_s" : "layer24";
+                        return isTabletApi31Plus() ? "layer24_s" : "layer24";
                     }
                     return isMiui14() ? "layer11_miui14" : "layer11";
                 }
@@ -584,7 +585,7 @@ public abstract class HomeLayoutUtils {
             case "tier2":
                 if ("id".equalsIgnoreCase(buildRegion) || "jp".equalsIgnoreCase(buildRegion) || "kr".equalsIgnoreCase(buildRegion)) {
                     if (IS_TABLET) {
-                        return isTabletAndroid11Plus() ? "layer25_s" : "layer25";
+                        return isTabletApi31Plus() ? "layer25_s" : "layer25";
                     }
                     return isMiui14() ? "layer3_miui14" : "layer3";
                 } else if ("in".equalsIgnoreCase(buildRegion)) {
@@ -594,16 +595,16 @@ public abstract class HomeLayoutUtils {
                 } else if ("ru".equalsIgnoreCase(buildRegion)) {
                     // On ru, only tablets on API 32 or above get the tablet layout. Older tablets
                     // get the phone layouts.
-                    return isTabletAndroid12Plus() ? "layer25_t" : isMiui14() ? "layer4_miui14" : "layer4";
+                    return isTabletApi32Plus() ? "layer25_t" : isMiui14() ? "layer4_miui14" : "layer4";
                 } else if ("tr".equalsIgnoreCase(buildRegion)) {
                     // A tr build that is not a tablet on API 32 or above falls through to the
                     // shared checks below, which do not match tr and return "layerzen".
-                    if (isTabletAndroid12Plus()) {
+                    if (isTabletApi32Plus()) {
                         return "layer26_t";
                     }
                 } else if ("global".equalsIgnoreCase(buildRegion)) {
                     if (IS_TABLET) {
-                        return isTabletAndroid11Plus() ? "layer20_s" : "layer20";
+                        return isTabletApi31Plus() ? "layer20_s" : "layer20";
                     }
                     return isMiui14() ? "layer13_miui14" : "layer13";
                 } else {
@@ -620,7 +621,7 @@ public abstract class HomeLayoutUtils {
             return isMiui14() ? "layer5_miui14" : "layer5";
         } else if ("ru".equalsIgnoreCase(buildRegion)) {
             if (IS_TABLET) {
-                return isTabletAndroid11Plus() ? "layer22_s" : "layer22";
+                return isTabletApi31Plus() ? "layer22_s" : "layer22";
             }
             return isOs31Build() ? "layer6_os31" : "layer6";
         }
@@ -835,7 +836,7 @@ public abstract class HomeLayoutUtils {
     }
 
     static String getSecondSpacePrefix() {
-        if (isTabletAndroid11Plus()) {
+        if (isTabletApi31Plus()) {
             return "second_space_s_";
         }
         return "second_space_";
@@ -925,7 +926,7 @@ public abstract class HomeLayoutUtils {
      * already runs each of these checks once.
      */
     public static boolean isMiui14() {
-        Log.e("Homelayout", "isMiui14: isLiteDevice: " + isLiteDevice() + ",  isCustomizedLayout: " + isCustomizedRegion() + ",  isMiuiHome: " + WorkspaceLayoutResolver.useLegacyLayout + ",  miuiVersion: " + getMiuiUiVersionCode());
-        return WorkspaceLayoutResolver.useLegacyLayout && (getMiuiUiVersionCode() >= 14 || getMiuiOsVersionCode() == 816) && !isLiteDevice() && !isCustomizedRegion();
+        Log.e("Homelayout", "isMiui14: isLiteDevice: " + isLiteDevice() + ",  isCustomizedLayout: " + isCustomizedRegion() + ",  isMiuiHome: " + WorkspaceLayoutResolver.isMiuiHome + ",  miuiVersion: " + getMiuiUiVersionCode());
+        return WorkspaceLayoutResolver.isMiuiHome && (getMiuiUiVersionCode() >= 14 || getMiuiOsVersionCode() == 816) && !isLiteDevice() && !isCustomizedRegion();
     }
 }

@@ -5,5 +5,5 @@ public abstract class LayoutResIds {
     /**
      * A raw resource id that must match the packaged resources.
      */
-    public static int layoutResId = 2131427340;
+    public static int requestSignKey = 2131427340;
 }

@@ -14,8 +14,8 @@ import miuix.core.util.SystemProperties;
  */
 public abstract class WorkspaceLayoutResolver {
 
-    public static boolean useLegacyLayout = false;
-    public static boolean useAltLayout = false;
+    public static boolean isMiuiHome = false;
+    public static boolean isMiuiFold = false;
     private static String workspaceName;
     private static int fallbackCellX = -1;
     private static int fallbackCellY = -1;
@@ -26,7 +26,7 @@ public abstract class WorkspaceLayoutResolver {
      * that has not run yet.
      */
     public static String resolveLayoutName(Context context, String[] gridSizes,
-                                        int defaultXmlResId) {
+                                        int iSource) {
         int cellX;
         int cellY;
         if (gridSizes == null || gridSizes.length < 2) {
@@ -50,20 +50,20 @@ public abstract class WorkspaceLayoutResolver {
         }
         LayoutLog.debug("Homelayout", " cell X : " + cellX + "  cell Y : " + cellY);
         if (!"".equals(HomeLayoutUtils.rsaFeature) || HomeLayoutUtils.isRuTrWorkspace4x5(cellX, cellY))  {
-            return HomeLayoutUtils.calcNewRsaFourWorkspaceName(context, defaultXmlResId, cellX, cellY);
+            return HomeLayoutUtils.calcNewRsaFourWorkspaceName(context, iSource, cellX, cellY);
         } else if (!"".equals(HomeLayoutUtils.rsaClientId)) {
-            return HomeLayoutUtils.calcWorkspaceName(context, defaultXmlResId, cellX, cellY);
+            return HomeLayoutUtils.calcWorkspaceName(context, iSource, cellX, cellY);
         } else if (HomeLayoutUtils.isDeviceInSearchList(context) || "tr".equalsIgnoreCase(HomeLayoutUtils.buildRegion)
                 || "ru".equalsIgnoreCase(HomeLayoutUtils.buildRegion)) {
-            return HomeLayoutUtils.calcWorkspaceName(context, defaultXmlResId, cellX, cellY);
+            return HomeLayoutUtils.calcWorkspaceName(context, iSource, cellX, cellY);
         } else {
             // Depends on resolveWorkspaceName having been called first.
             return workspaceName;
         }
     }
 
-    public static String getFallbackLayoutName(Context context, String[] gridSizes,
-                                               int defaultXmlResId) {
+    public static String getFoldLayoutName(Context context, String[] gridSizes,
+                                           int iSource) {
         return HomeLayoutUtils.getFoldWorkspaceName(context);
     }
 
@@ -72,7 +72,7 @@ public abstract class WorkspaceLayoutResolver {
      * tier. The first branch that applies wins, so reordering changes which layout a device gets.
      */
     public static String resolveWorkspaceName(Context context, String[] gridSizes,
-                            int defaultXmlResId) {
+                            int iSource) {
         String customRegion;
         String defaultWorkspaceName = "default_workspace_4x5";
         // Also caches the result in workspaceName, which resolveLayoutName reads.
@@ -217,14 +217,14 @@ public abstract class WorkspaceLayoutResolver {
     /**
      * True when this device name is one of the entries of the string array resource.
      */
-    static boolean isDeviceInFirstList(Context context) {
+    static boolean isDeviceInLatestList(Context context) {
         return Arrays.asList(
-                context.getResources().getStringArray(AttrResIds.attrId7)).contains(miui.os.Build.DEVICE);
+                context.getResources().getStringArray(AttrResIds.kasperkyOperatorDeviceLatestList)).contains(miui.os.Build.DEVICE);
     }
 
-    static boolean isDeviceInSecondList(Context context) {
+    static boolean isDeviceInLaterList(Context context) {
         return Arrays.asList(
-                context.getResources().getStringArray(AttrResIds.attrId9)).contains(miui.os.Build.DEVICE);
+                context.getResources().getStringArray(AttrResIds.mxTelcelDeviceLaterList)).contains(miui.os.Build.DEVICE);
     }
 
     /**
@@ -246,11 +246,11 @@ public abstract class WorkspaceLayoutResolver {
                 break;
             case "mx_telcel":
                 String releaseStage = "";
-                // Second-list devices get "later_", devices in neither list get "latest_", and
-                // devices only in the first list get no stage.
-                if (isDeviceInSecondList(context)) {
+                // Later-list devices get "later_", devices in neither list get "latest_", and
+                // devices only in the latest list get no stage.
+                if (isDeviceInLaterList(context)) {
                     releaseStage = "later_";
-                } else if (!isDeviceInFirstList(context)) {
+                } else if (!isDeviceInLatestList(context)) {
                     releaseStage = "latest_";
                 }
                 if ("android-americamovil-{country}-rvc3".equalsIgnoreCase(HomeLayoutUtils.googleClientId)) {
@@ -280,7 +280,7 @@ public abstract class WorkspaceLayoutResolver {
                 break;
             case "lm_cr":
                 if ("android-americamovil-{country}-rvc3".equalsIgnoreCase(HomeLayoutUtils.googleClientId)) {
-                    if (!isDeviceInFirstList(context)) {
+                    if (!isDeviceInLatestList(context)) {
                         prefix = "customized_claro_new_latest";
                         break;
                     } else {

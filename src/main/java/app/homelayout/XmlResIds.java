@@ -5,5 +5,5 @@ public abstract class XmlResIds {
     /**
      * A raw resource id that must match the packaged resources.
      */
-    public static int xmlResId = 2131624061;
+    public static int downloadPaths = 2131624061;
 }

@@ -119,7 +119,7 @@ public abstract class RequestSigner {
             builder.append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&");
         }
         // 拼接固定的密钥
-        String key = context.getResources().getString(LayoutResIds.layoutResId);
+        String key = context.getResources().getString(LayoutResIds.requestSignKey);
         builder.append("key=").append(key);
         String source = builder.toString();
         signStr = HashUtils.hash(source);

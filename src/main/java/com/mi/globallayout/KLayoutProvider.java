@@ -31,9 +31,9 @@ public class KLayoutProvider extends ContentProvider {
         if(!uri.getPathSegments().isEmpty()) {
             if (TextUtils.equals(uri.getPathSegments().get(0), "layout")) {
                 // These are static fields, so each value stays set for every later query in the
-                // process. The fold branch sets only useAltLayout and leaves useLegacyLayout as
+                // process. The fold branch sets only isMiuiFold and leaves isMiuiHome as
                 // the previous query left it.
-                WorkspaceLayoutResolver.useLegacyLayout = true;
+                WorkspaceLayoutResolver.isMiuiHome = true;
                 String layoutName = WorkspaceLayoutResolver.resolveLayoutName(applicationContext, selectionArgs, 1);
                 String[] result = {"com.mi.globallayout", layoutName};
                 Log.d("Homelayout", "default miuihome layout name : " + layoutName);
@@ -42,7 +42,7 @@ public class KLayoutProvider extends ContentProvider {
                 matrixCursor.addRow(result);
                 return matrixCursor;
             } else if (TextUtils.equals(uri.getPathSegments().get(0), "poco_global_layout")) {
-                WorkspaceLayoutResolver.useLegacyLayout = false;
+                WorkspaceLayoutResolver.isMiuiHome = false;
                 String layoutName = WorkspaceLayoutResolver.resolveLayoutName(applicationContext, selectionArgs, 2);
                 String[] result = {"com.mi.globallayout", layoutName};
                 Log.d("Homelayout", "default poco layout name : " + layoutName);
@@ -50,7 +50,7 @@ public class KLayoutProvider extends ContentProvider {
                 matrixCursor.addRow(result);
                 return matrixCursor;
             } else if (TextUtils.equals(uri.getPathSegments().get(0), "go_layout")) {
-                WorkspaceLayoutResolver.useLegacyLayout = false;
+                WorkspaceLayoutResolver.isMiuiHome = false;
                 String layoutName = WorkspaceLayoutResolver.resolveWorkspaceName(applicationContext, selectionArgs, 3);
                 String[] result = {"com.mi.globallayout", layoutName};
                 Log.d("Homelayout", "default go layout name : " + layoutName);
@@ -58,8 +58,8 @@ public class KLayoutProvider extends ContentProvider {
                 matrixCursor.addRow(result);
                 return matrixCursor;
             } else if (TextUtils.equals(uri.getPathSegments().get(0), "fold_layout")) {
-                WorkspaceLayoutResolver.useAltLayout = true;
-                String layoutName = WorkspaceLayoutResolver.getFallbackLayoutName(applicationContext, selectionArgs, 4);
+                WorkspaceLayoutResolver.isMiuiFold = true;
+                String layoutName = WorkspaceLayoutResolver.getFoldLayoutName(applicationContext, selectionArgs, 4);
                 String[] result = {"com.mi.globallayout", layoutName};
                 Log.d("Homelayout", "default miuiFold layout name : " + layoutName);
                 MatrixCursor matrixCursor = new MatrixCursor(new String[]{"packageName", "layoutName"});

@@ -10,7 +10,7 @@ public class DownloadFileProvider extends FileProvider {
      * own.
      */
     public DownloadFileProvider() {
-        super(XmlResIds.xmlResId);
+        super(XmlResIds.downloadPaths);
     }
 
 }
