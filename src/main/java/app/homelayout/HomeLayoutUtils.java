@@ -181,8 +181,7 @@ public abstract class HomeLayoutUtils {
     }
 
     public static boolean isXiaomiAndroidBuild() {
-        String googleClientID = googleClientId;
-        return "android-xiaomi-rev1".equalsIgnoreCase(googleClientID) || "android-xiaomi-trev1".equalsIgnoreCase(googleClientID) || "android-xiaomi-trev2".equalsIgnoreCase(googleClientID);
+        return "android-xiaomi-rev1".equalsIgnoreCase(googleClientId) || "android-xiaomi-trev1".equalsIgnoreCase(googleClientId) || "android-xiaomi-trev2".equalsIgnoreCase(googleClientId);
     }
 
     static boolean isLayer13Group(Context context) {
@@ -479,7 +478,7 @@ public abstract class HomeLayoutUtils {
 
     static String getRsa40Prefix() {
         if (("global".equals(buildRegion) || "in".equals(buildRegion) || "id".equals(buildRegion) || "ru".equals(buildRegion)) && Arrays.asList("IN", "ID", "RU", "TR", "PH", "MY", "VN", "TH").contains(SystemProperties.get("ro.miui.region", ""))) {
-            return "rsa4_0_" + "ga_";
+            return "rsa4_0_ga_";
         }
         return "rsa4_0_";
     }
@@ -522,11 +521,10 @@ public abstract class HomeLayoutUtils {
     }
 
     public static String getLayoutGroupType(Context context) {
-        String CLIENT_ID_MIUI_RSA = rsaClientId;
         boolean IS_TABLET = miui.os.Build.IS_TABLET;
-        LayoutLog.error("Homelayout", " getLayoutGroupType...  CLIENT_ID_MIUI_RSA ： " + CLIENT_ID_MIUI_RSA + " Build.IS_TABLET: " + IS_TABLET);
+        LayoutLog.error("Homelayout", " getLayoutGroupType...  CLIENT_ID_MIUI_RSA ： " + rsaClientId + " Build.IS_TABLET: " + IS_TABLET);
         // Cases without a match fall through to the more general layout groups below them.
-        switch (CLIENT_ID_MIUI_RSA) {
+        switch (rsaClientId) {
             // A matching client id is handled only on in and tr builds. The ru check sits in the
             // else branch, so a ru build with a matching client id ends at "layerzen", as does an
             // empty client id in any other region.
@@ -762,7 +760,7 @@ public abstract class HomeLayoutUtils {
             globalPrefix = getRsaFeatureLayout() + "_" + globalPrefix;
             LayoutLog.debug("Homelayout", "system user:  prefix  " + globalPrefix);
         } else {
-            globalPrefix = "" + getSecondSpacePrefix();
+            globalPrefix = getSecondSpacePrefix();
             LayoutLog.debug("Homelayout", "second space: prefix " + globalPrefix);
         }
         return globalPrefix;
@@ -829,9 +827,9 @@ public abstract class HomeLayoutUtils {
             } else if (("global".equalsIgnoreCase(buildRegion) || "kr".equalsIgnoreCase(buildRegion)) && "ru".equalsIgnoreCase(miui.os.Build.getRegion())) {
                 globalPrefix = globalPrefix + "ru_";
             }
-            String globalPrefix2 = getSecondSpacePrefix() + globalPrefix;
-            LayoutLog.debug("Homelayout", "second space: prefix " + globalPrefix2);
-            return globalPrefix2;
+            globalPrefix = getSecondSpacePrefix() + globalPrefix;
+            LayoutLog.debug("Homelayout", "second space: prefix " + globalPrefix);
+            return globalPrefix;
         }
     }
 
@@ -871,9 +869,8 @@ public abstract class HomeLayoutUtils {
      */
     public static boolean isByOperatorRu() {
         String subnetworkName = SystemProperties.get("persist.sys.carrier.subnetwork", "");
-        String region = buildRegion;
-        LayoutLog.debug("Homelayout", "subnetwork: " + subnetworkName + " Rom: " + region);
-        return "by_operator".equals(SystemProperties.get("persist.sys.carrier.subnetwork", "")) && "ru".equalsIgnoreCase(region);
+        LayoutLog.debug("Homelayout", "subnetwork: " + subnetworkName + " Rom: " + buildRegion);
+        return "by_operator".equals(subnetworkName) && "ru".equalsIgnoreCase(buildRegion);
     }
 
     /**
@@ -900,9 +897,8 @@ public abstract class HomeLayoutUtils {
 
     public static boolean isKzOperatorRu() {
         String subnetworkName = SystemProperties.get("persist.sys.carrier.subnetwork", "");
-        String region = buildRegion;
-        LayoutLog.debug("Homelayout", "subnetwork: " + subnetworkName + " Rom: " + region);
-        return "kz_operator".equals(SystemProperties.get("persist.sys.carrier.subnetwork", "")) && "ru".equalsIgnoreCase(region);
+        LayoutLog.debug("Homelayout", "subnetwork: " + subnetworkName + " Rom: " + buildRegion);
+        return "kz_operator".equals(subnetworkName) && "ru".equalsIgnoreCase(buildRegion);
     }
 
     /**
