@@ -11,7 +11,6 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import miuix.core.util.SystemProperties;
@@ -27,9 +26,9 @@ public abstract class RequestSigner {
      * A null context yields an empty map, so buildSignedUrl returns the base URL followed by a
      * bare "?".
      */
-    private static TreeMap buildParams(Context context, long timestamp) {
+    private static TreeMap<String, String> buildParams(Context context, long timestamp) {
         if (context == null) {
-            return new TreeMap();
+            return new TreeMap<>();
         }
         String stringTimeStamp = String.valueOf(timestamp);
         String versionCode = null;
@@ -37,7 +36,7 @@ public abstract class RequestSigner {
         // TreeMap keeps keys in ascending order, so the signature and the query see the same
         // order. Example: l, pkg, r, server_code, sign, system, timestamp, version_code,
         // version_name.
-        TreeMap params = new TreeMap();
+        TreeMap<String, String> params = new TreeMap<>();
         Context ctx = context.getApplicationContext();
         PackageManager pm = ctx.getPackageManager();
         PackageInfo pInfo = null;
@@ -76,14 +75,14 @@ public abstract class RequestSigner {
         return strUrlBuilder.toString();
     }
 
-    private static String joinParams(TreeMap params) {
+    private static String joinParams(TreeMap<String, String> params) {
         StringBuilder queryBuilder = new StringBuilder();
         if (params != null) {
-            Iterator iter = params.keySet().iterator();
+            Iterator<String> iter = params.keySet().iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 // A null value becomes an empty string in the query.
-                String tempValue = (String) params.get(key);
+                String tempValue = params.get(key);
                 String value = "";
                 if (!(tempValue == null)) {
                     value = tempValue;
@@ -100,9 +99,7 @@ public abstract class RequestSigner {
 
     private static String buildQueryString(Context context, long timeStamp) {
         // 构造签名计算参数
-        TreeMap map = RequestSigner.buildParams(context, timeStamp);
-        String query = joinParams(map);
-        return query;
+        return joinParams(buildParams(context, timeStamp));
     }
 
     private static String getRegion() {
@@ -110,19 +107,16 @@ public abstract class RequestSigner {
         return SystemProperties.get("ro.miui.region", "CN");
     }
 
-    private static String signParams(Context context, TreeMap params) {
-        String signStr = null;
+    private static String signParams(Context context, TreeMap<String, String> params) {
         StringBuilder builder = new StringBuilder();
         // Builds "k1=v1&k2=v2&...&" in key order, then the key from resources is appended last.
         // Example: "l=en&pkg=x&...&key=<resource value>".
-        for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            builder.append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
         // 拼接固定的密钥
         String key = context.getResources().getString(LayoutResIds.requestSignKey);
         builder.append("key=").append(key);
-        String source = builder.toString();
-        signStr = HashUtils.hash(source);
-        return signStr;
+        return HashUtils.hash(builder.toString());
     }
 }
