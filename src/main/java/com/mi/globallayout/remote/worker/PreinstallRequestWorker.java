@@ -3,6 +3,8 @@ package com.mi.globallayout.remote.worker;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.core.util.Pair;
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -24,19 +26,19 @@ public class PreinstallRequestWorker extends Worker {
             return Result.retry();
         }
         String preinstallUrl = getInputData().getString("preinstall_url");
-        androidx.core.util.Pair<Integer, String> result =  PreinstallFetcher.requestPreinstallJson(getApplicationContext(), preinstallUrl);
+        Pair<Integer, String> result = PreinstallFetcher.requestPreinstallJson(getApplicationContext(), preinstallUrl);
         // Only status 200 yields output data, which holds the response text under response_data.
         // Every status other than the unknown-error code is passed on under error_code.
-        if (result.first == 200) {
+        if (result.first == PreinstallStatus.SUCCESS.getCode()) {
             //成功回调，把服务器响应数据返回给回调，支持string
-            androidx.work.Data outputData =
-                    new androidx.work.Data.Builder().putString("response_data", result.second).build();
+            Data outputData =
+                    new Data.Builder().putString("response_data", result.second).build();
             return Result.success(outputData);
         } else if (result.first == PreinstallStatus.UNKNOWN_ERROR.getCode()) {
             return Result.retry();
         } else {
             //请求错误，返回错误反馈
-            androidx.work.Data output = new androidx.work.Data.Builder()
+            Data output = new Data.Builder()
                     .putInt("error_code", result.first).build();
             return Result.failure(output);
         }
