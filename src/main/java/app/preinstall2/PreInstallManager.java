@@ -59,23 +59,9 @@ public class PreInstallManager {
         return  SingletonHolder.getInstance();
     }
 
-    static Context getAppContext(PreInstallManager preInstallManager) {
-        return preInstallManager.appContext;
-    }
-
     static DownloadResult getDownloadResult(PreInstallManager preInstallManager) {
         return preInstallManager.downloadResult;
     }
-
-    static String getDownloadUrl(PreInstallManager preInstallManager) {
-        return preInstallManager.downloadUrl;
-    }
-
-    static String getDownloadFileId(PreInstallManager preInstallManager) {
-        return preInstallManager.downloadFileId;
-    }
-
-
 
     static AtomicBoolean getWorkerRunning() {
         return workerRunning;
@@ -86,9 +72,8 @@ public class PreInstallManager {
      * worker is marked running.
      */
     private void reportError(int code, String message) {
-        Context ctx = appContext;
         if (workerRunning.get()) {
-            WorkManager.getInstance(ctx).cancelAllWorkByTag("download");
+            WorkManager.getInstance(appContext).cancelAllWorkByTag("download");
         }
     }
 
@@ -106,27 +91,27 @@ public class PreInstallManager {
                     Log.e(TAG, "worker is running, should not restart again");
                     return;
                 }
-                WorkManager workManager = WorkManager.getInstance(getAppContext(PreInstallManager.this));
-                Data worker_data = new Data.Builder()
-                        .putString("download_url", getDownloadUrl(PreInstallManager.this))
-                        .putString("download_file_id", getDownloadFileId(PreInstallManager.this))
+                WorkManager workManager = WorkManager.getInstance(appContext);
+                Data workerData = new Data.Builder()
+                        .putString("download_url", downloadUrl)
+                        .putString("download_file_id", downloadFileId)
                         .build();
                 // The first attempt waits 10 s. Each retry waits exponentially longer from 60 s:
                 // about 60 s, then 120 s, then 240 s.
-                OneTimeWorkRequest build = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
                         .setInitialDelay(10000L, TimeUnit.MILLISECONDS)
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 60000L, TimeUnit.MILLISECONDS)
-                        .setInputData(worker_data)
+                        .setInputData(workerData)
                         .addTag("download")
                         .build();
-                workManager.enqueue(build);
+                workManager.enqueue(downloadRequest);
 
                 // Set only after enqueue returns, so if enqueue throws, the flag stays false.
                 workerRunning.compareAndSet(false, true);
 
                 // observeForever has no lifecycle owner, so the observer must remove itself, which
                 // it does once the work finishes, from the same LiveData it was added to.
-                LiveData<WorkInfo> workInfoLiveData = workManager.getWorkInfoByIdLiveData(build.getId());
+                LiveData<WorkInfo> workInfoLiveData = workManager.getWorkInfoByIdLiveData(downloadRequest.getId());
                 workInfoLiveData.observeForever(new Observer<WorkInfo>() {
 
                     @Override
@@ -154,8 +139,7 @@ public class PreInstallManager {
     }
 
     public boolean checkDownloadInfo() {
-        DownloadResult result = getDownloadResult(this);
-        if (result != null && result.file.exists()) {
+        if (downloadResult != null && downloadResult.file.exists()) {
             return true;
         }
         Log.e(TAG, "download info is null");
