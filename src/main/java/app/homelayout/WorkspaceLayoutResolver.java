@@ -194,16 +194,12 @@ public abstract class WorkspaceLayoutResolver {
      * For example, (4, 5) gives "4x5".
      */
     public static final String formatGridSize(int x, int y) {
-        return new StringBuilder().append(x).append("x").append(y).toString();
+        return x + "x" + y;
     }
 
     private static int getXmlResourceId(Context context, String fileName) {
-        String packageName = context.getPackageName();
         // Builds "package:xml/name" so getIdentifier needs no separate type or package arguments.
-        StringBuilder resourceIdentifier = new StringBuilder().append(packageName).append(":").append("xml/").append(fileName);
-        String resourceIdentifier1 = resourceIdentifier.toString();
-        int result = context.getResources().getIdentifier(resourceIdentifier1, null, null);
-        return result;
+        return context.getResources().getIdentifier(context.getPackageName() + ":xml/" + fileName, null, null);
     }
 
     static private boolean needsRsaLayout() {
