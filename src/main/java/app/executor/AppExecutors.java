@@ -49,9 +49,7 @@ public abstract class AppExecutors {
         @Override
         public Thread newThread(Runnable runnable) {
             // Produces names like CPU_THREAD_POOL0, CPU_THREAD_POOL1.
-            String threadName = namePrefix + threadCount.getAndIncrement();
-            Thread thread = new Thread(runnable, threadName);
-            return thread;
+            return new Thread(runnable, namePrefix + threadCount.getAndIncrement());
         }
     }
 }

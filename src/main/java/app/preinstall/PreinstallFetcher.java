@@ -39,10 +39,10 @@ public abstract class PreinstallFetcher {
         if (!launcherType.isEmpty()) {
             return launcherType;
         }
-        final String lunchProduct = SystemProperties.get("ro.miui.product.home", "");
-        if (lunchProduct.equals("com.miui.home")) {
+        final String homeProduct = SystemProperties.get("ro.miui.product.home", "");
+        if (homeProduct.equals("com.miui.home")) {
             launcherType = "os";
-        } else if (lunchProduct.equals("com.mi.android.globallauncher")) {
+        } else if (homeProduct.equals("com.mi.android.globallauncher")) {
             launcherType = "poco";
         } else {
             launcherType = "go";
